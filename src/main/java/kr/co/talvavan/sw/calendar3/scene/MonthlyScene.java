@@ -1,0 +1,195 @@
+package kr.co.talvavan.sw.calendar3.scene;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sonyericsson.extras.liveware.extension.util.control.ControlTouchEvent;
+
+import java.util.Calendar;
+
+import kr.co.talvavan.sw.calendar3.utils.PrefInfo;
+import kr.co.talvavan.sw.calendar3.utils.ResourceUtil;
+
+/**
+ * Shows one month per page across 12 pages, opening on the middle page so there is room to move
+ * both ways.
+ */
+public class MonthlyScene extends WatchScene {
+	private final String TAG = MonthlyScene.class.getSimpleName();
+	private static final int MAX_COUNT = 12;
+	
+	private int mCurrentYar;
+	private int mCurrentMonth;
+	
+	public MonthlyScene(ViewGroup contentLayout, Context context) {
+		super(contentLayout, context);
+		mTotalCount = MAX_COUNT;
+		
+		Calendar calendar = Calendar.getInstance();
+		// Kept one below Calendar.YEAR; displayPage derives its "today" year the same way, so the
+		// two must change together or the today marker never matches.
+		mCurrentYar = calendar.get(Calendar.YEAR) - 1;
+		mCurrentMonth = calendar.get(Calendar.MONTH);
+		
+		loadData();
+		displayPage();
+	}
+
+	@Override
+	public void loadData() {
+		// Page 6 of 0..11 allows six steps back and five steps forward.
+		mCurrentPage = MAX_COUNT / 2;
+		mTotalPage = MAX_COUNT;
+	}
+
+	@Override
+	public void gotoBeforePage() {
+		// January steps back to December of the previous year.
+		if(mCurrentMonth > 0)
+			mCurrentMonth--;
+		else {
+			mCurrentMonth = 11;
+			mCurrentYar--;
+		}
+		// The month must change before this call, because the superclass redraws through
+		// displayPage.
+		super.gotoBeforePage();
+	}
+
+	@Override
+	public void gotoNextPage() {
+		// December steps forward to January of the next year.
+		if(mCurrentMonth < 11)
+			mCurrentMonth++;
+		else {
+			mCurrentMonth = 0;
+			mCurrentYar++;
+		}
+		super.gotoNextPage();
+	}
+
+	@Override
+	public void displayPage() {
+		if(mTotalCount > 0) {
+			mSelectedPage.setVisibility(View.VISIBLE);
+			mUnSelectedPage.setVisibility(View.VISIBLE);
+			
+			Calendar calendar = Calendar.getInstance();
+			int year = calendar.get(Calendar.YEAR) - 1;
+			int month = calendar.get(Calendar.MONTH);
+			int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+			
+			// DAY_OF_WEEK runs from 1 (Sunday) to 7 and is used directly as the first cell index.
+			// For example, a month starting on Wednesday gives 4, or 3 when the week starts on
+			// Monday.
+			calendar.set(mCurrentYar, mCurrentMonth, 1);
+			int startDay = calendar.get(Calendar.DAY_OF_WEEK);
+			int start = PrefInfo.getStartDay(mContext);
+			if(start == Calendar.MONDAY)
+				startDay -= 1;
+			// This is an exclusive end cell. For example, start 4 and 31 days fill cells 4..34,
+			// and the largest case, 7 + 31 = 38, still fits in 42 cells.
+			int endDay = startDay + 
+				calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+			int day = 1;
+			
+			Log.d(TAG, "year = " + year + ", mCurrentMonth = " + mCurrentMonth + 
+					",  startDay = " + startDay + ", endDay = " + endDay);
+			
+			int extra = 0;
+			float currentVertical;
+			float currentHorizontal;
+			int currentDayID;
+			
+			// Marker offsets and layout names differ per screen width, and every other width uses
+			// the second set.
+			if(ResourceUtil.getScreenWidth() == ResourceUtil.SCREEN_WATCH1) {
+				currentVertical = 30.0f;
+				currentHorizontal = 2.0f;
+				extra = 4;
+				currentDayID = mContext.getResources().getIdentifier("sw1_monthly_currentday", "id",
+						"kr.co.talvavan.sw.calendar3");
+			}
+			else {
+				currentVertical = 40.0f;
+				currentHorizontal = -2.0f;
+				extra = 3;
+				currentDayID = mContext.getResources().getIdentifier("sw2_monthly_currentday", "id",
+						"kr.co.talvavan.sw.calendar3");
+			}
+			// The marker is looked up in mSelectedPage, the view being drawn after any page swap.
+			ImageView currentDayView = (ImageView) mSelectedPage.findViewById(currentDayID);
+			
+			if(year == mCurrentYar && mCurrentMonth == month)
+				currentDayView.setVisibility(View.VISIBLE);
+			else
+				currentDayView.setVisibility(View.INVISIBLE);
+			
+			// Both page views are reused between months, so all 6×7 cells are blanked before the
+			// new dates are written.
+			for(int i = 0; i < 42; i++) {
+				int ID = mContext.getResources().getIdentifier("day" + i, "id",
+						"kr.co.talvavan.sw.calendar3");
+				TextView textView = (TextView) mSelectedPage.findViewById(ID);
+				textView.setText("");
+			}
+			
+			for(int i = startDay; i < endDay; i++) {
+				int ID = mContext.getResources().getIdentifier("day" + i, "id",
+						"kr.co.talvavan.sw.calendar3");
+				TextView textView = (TextView) mSelectedPage.findViewById(ID);
+				
+				if(day == currentDay && year == mCurrentYar && mCurrentMonth == month) {
+					textView.setTextColor(Color.WHITE);
+					// row index of the cell in the 7-column grid
+					float percent = i / 7;
+					float dayHeight = textView.getHeight();
+					// For example, on the 128-pixel screen, row 2 gives 3 × cell height + 30 + 2.
+					float y = (percent + 1) * dayHeight + currentVertical + currentHorizontal;
+					float x = textView.getX() + extra;
+					currentDayView.setX(x);
+					currentDayView.setY(y);
+				}
+				else {
+					// Today's cell stays white and skips the weekend colouring.
+					if(start == Calendar.SUNDAY) {
+						// Column 0 is red for a Sunday start, and column 6 for a Monday start.
+						if(i % 7 == 0)
+							textView.setTextColor(Color.RED);
+						else
+							textView.setTextColor(Color.BLACK);
+					}
+					else {
+						if(i % 7 == 6) 
+							textView.setTextColor(Color.RED);
+						else
+							textView.setTextColor(Color.BLACK);
+					}
+				}
+	            // day advances on every filled cell, including today's.
+	            textView.setText(String.valueOf(day++));
+			}
+		}
+		else {
+			mSelectedPage.setVisibility(View.GONE);
+			mUnSelectedPage.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void refresh() {
+		displayPage();
+	}
+
+	@Override
+	public void onTouch(ControlTouchEvent event) {
+	}
+	
+	public int getCurrentYear() { return mCurrentYar; }
+	public int getCurrentMonth() { return mCurrentMonth; }
+}
