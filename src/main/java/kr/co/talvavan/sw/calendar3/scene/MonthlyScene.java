@@ -84,16 +84,16 @@ public class MonthlyScene extends WatchScene {
 			int month = calendar.get(Calendar.MONTH);
 			int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 			
-			// DAY_OF_WEEK runs from 1 (Sunday) to 7 and is used directly as the first cell index.
-			// For example, a month starting on Wednesday gives 4, or 3 when the week starts on
-			// Monday.
-			calendar.set(mCurrentYar, mCurrentMonth, 1);
-			int startDay = calendar.get(Calendar.DAY_OF_WEEK);
+			// The first cell is the column of the 1st's weekday, 0..6 counted from the first day
+			// of the week. For example, a month starting on Wednesday gives 3, or 2 when the week
+			// starts on Monday.
+			calendar.set(mCurrentYar + 1, mCurrentMonth, 1);
+			int startDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			int start = PrefInfo.getStartDay(mContext);
 			if(start == Calendar.MONDAY)
-				startDay -= 1;
-			// This is an exclusive end cell. For example, start 4 and 31 days fill cells 4..34,
-			// and the largest case, 7 + 31 = 38, still fits in 42 cells.
+				startDay = (startDay + 6) % 7;
+			// This is an exclusive end cell. For example, start 3 and 31 days fill cells 3..33,
+			// and the largest case, 6 + 31 = 37, still fits in 42 cells.
 			int endDay = startDay + 
 				calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			int day = 1;

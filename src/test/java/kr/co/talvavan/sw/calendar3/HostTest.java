@@ -1,0 +1,85 @@
+package kr.co.talvavan.sw.calendar3;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+
+import host.HostStandIn;
+
+/** Drives the extension through the host stand-in, as the program runs, and reads what it shows. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+
+    static final int BANNER = 0xFFC62828;
+
+    HostStandIn host;
+
+    HostStandIn run(String device, String... steps) throws Exception {
+        host = new HostStandIn(device, null);
+        steps(steps);
+        return host;
+    }
+
+    void steps(String... steps) throws Exception {
+        for (String step : steps) {
+            host.step(step);
+        }
+    }
+
+    Object control() {
+        Map<?, ?> controls = ReflectionHelpers.getField(host.service(), "mControls");
+        return controls.get(HostStandIn.HOST_PACKAGE);
+    }
+
+    <T extends View> T view(int id) {
+        View root = ReflectionHelpers.getField(control(), "mRootView");
+        return root.findViewById(id);
+    }
+
+    Bitmap frame() {
+        return host.frames.get(host.frames.size() - 1);
+    }
+
+    static int today(int field) {
+        return Calendar.getInstance().get(field);
+    }
+
+    /** The title of the month this many months from today's: "Dec.2026". */
+    static String title(int months) {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, months);
+        return String.format(Locale.US, "%tb.%d", month, month.get(Calendar.YEAR));
+    }
+
+    /** The frame shows the one-colour placeholder drawable at x, y. */
+    static void assertShows(Bitmap frame, int x, int y, int drawable) {
+        Bitmap image = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
+        assertColour(frame, x, y, image.getPixel(0, 0));
+    }
+
+    static void assertColour(Bitmap frame, int x, int y, int colour) {
+        assertTrue(String.format("pixel %d,%d is %08x, not %08x", x, y, frame.getPixel(x, y), colour),
+                close(frame.getPixel(x, y), colour));
+    }
+
+    /** Equal within what a 16-bit frame keeps of a colour. */
+    static boolean close(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 255) - (b >> shift & 255)) > 8) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
