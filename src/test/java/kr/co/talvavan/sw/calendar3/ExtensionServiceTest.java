@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentValues;
-import android.widget.TextView;
 
 import com.sonyericsson.extras.liveware.aef.control.Control.Intents;
 
@@ -75,7 +74,7 @@ public class ExtensionServiceTest extends HostTest {
 
         steps("tap 60 100", "swipe right");
         assertShows(frame(), 1, 1, R.drawable.sw1_month_pattern_01);
-        assertEquals(title(-1), this.<TextView>view(R.id.sw1_month_title).getText().toString());
+        assertEquals(title(-1), text(R.id.sw1_month_title));
 
         // Stopped, the control is destroyed and the service, no longer needed, stops itself.
         steps("stop");

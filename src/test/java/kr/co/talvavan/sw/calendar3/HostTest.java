@@ -1,10 +1,12 @@
 package kr.co.talvavan.sw.calendar3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,10 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Map;
 
 import host.HostStandIn;
+import kr.co.talvavan.sw.calendar3.scene.MonthlyScene;
 
 /** Drives the extension through the host stand-in, as the program runs, and reads what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,14 @@ public abstract class HostTest {
         return root.findViewById(id);
     }
 
+    MonthlyScene scene() {
+        return ReflectionHelpers.getField(control(), "mMonthlyScene");
+    }
+
+    String text(int id) {
+        return this.<TextView>view(id).getText().toString();
+    }
+
     Bitmap frame() {
         return host.frames.get(host.frames.size() - 1);
     }
@@ -60,6 +72,22 @@ public abstract class HostTest {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, months);
         return String.format(Locale.US, "%tb.%d", month, month.get(Calendar.YEAR));
+    }
+
+    static TextView cell(View page, int index) {
+        return page.findViewById(page.getResources().getIdentifier("day" + index, "id", "kr.co.talvavan.sw.calendar3"));
+    }
+
+    /** Each day of the month is in the cell of its weekday, counted from firstDay; no other cell has text. */
+    static void assertGrid(View page, int year, int month, int firstDay) {
+        Calendar first = new GregorianCalendar(year, month, 1);
+        int start = (first.get(Calendar.DAY_OF_WEEK) - firstDay + 7) % 7;
+        int last = first.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < 42; i++) {
+            int day = i - start + 1;
+            assertEquals(year + "-" + (month + 1) + " cell " + i, day >= 1 && day <= last ? String.valueOf(day) : "",
+                    cell(page, i).getText().toString());
+        }
     }
 
     /** The frame shows the one-colour placeholder drawable at x, y. */
