@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.sonyericsson.extras.liveware.aef.control.Control.Intents;
 import com.google.android.vending.licensing.Policy;
 
 import org.junit.Test;
@@ -35,7 +36,8 @@ public class LicenceTest extends HostTest {
     @Test
     public void aRefusedLicenceShowsTheBanner() throws Exception {
         for (String device : new String[] {"sw2", "sw1"}) {
-            run(device, "start");
+            // Started and not yet resumed: only the licence's answer redraws the screen.
+            run(device).send(host.hostIntent(Intents.CONTROL_START_INTENT));
             int bottom = frame().getHeight() - 2;
             assertFalse(close(host.frames.get(0).getPixel(2, bottom), BANNER));
             assertColour(frame(), 2, bottom, BANNER);
@@ -60,7 +62,7 @@ public class LicenceTest extends HostTest {
 
     @Test
     public void theHeadsetShowsTodaysDateThenTheRefusal() throws Exception {
-        run("headset", "start");
+        run("headset").send(host.hostIntent(Intents.CONTROL_START_INTENT));
         assertTrue(host.frames.get(0).sameAs(line(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date()))));
         assertTrue(frame().sameAs(line("Not licensed")));
         int frames = host.frames.size();
