@@ -29,9 +29,10 @@ public class MonthlyScreenTest extends HostTest {
         return ReflectionHelpers.getField(scene(), "mSelectedPage");
     }
 
-    private void assertMonth(String device, int title, int background, int marker, int top, int extra,
-            String letters) {
-        assertEquals(title(0), text(title));
+    /** The monthly screen of this month, on a SmartWatch (sw1) or a SmartWatch 2. */
+    private void assertMonth(String device, String letters) {
+        boolean sw1 = device.equals("sw1");
+        assertEquals(title(0), text(sw1 ? R.id.sw1_month_title : R.id.sw2_month_title));
         for (int i = 0; i < 7; i++) {
             assertEquals(letters.substring(i, i + 1), text(getResourceId("week" + i)));
         }
@@ -45,14 +46,15 @@ public class MonthlyScreenTest extends HostTest {
                 assertEquals(device + " cell " + i, colour, cell(page(), i).getCurrentTextColor());
             }
         }
-        View markerView = page().findViewById(marker);
+        View markerView = page().findViewById(sw1 ? R.id.sw1_monthly_currentday : R.id.sw2_monthly_currentday);
         TextView todayCell = cell(page(), index);
         assertEquals(View.VISIBLE, markerView.getVisibility());
-        assertEquals(todayCell.getX() + extra, markerView.getX(), 0f);
-        assertEquals((index / 7 + 1) * todayCell.getHeight() + top, markerView.getY(), 0f);
-        assertShows(frame(), (int) markerView.getX() + 1, (int) markerView.getY() + 1,
-                device.equals("sw1") ? R.drawable.sw1_day_s : R.drawable.sw2_day_s);
-        assertShows(frame(), 1, 1, background);
+        assertEquals(todayCell.getX() + (sw1 ? 4 : 3), markerView.getX(), 0f);
+        assertEquals((index / 7 + 1) * todayCell.getHeight() + (sw1 ? 32 : 38), markerView.getY(), 0f);
+        // The first frame, drawn before the licence's answer put its banner over the last row.
+        assertShows(host.frames.get(0), (int) markerView.getX() + 1, (int) markerView.getY() + 1,
+                sw1 ? R.drawable.sw1_day_s : R.drawable.sw2_day_s);
+        assertShows(frame(), 1, 1, sw1 ? R.drawable.sw1_month_pattern_01 : R.drawable.sw2_month_pattern_01);
     }
 
     private static int getResourceId(String name) {
@@ -70,11 +72,9 @@ public class MonthlyScreenTest extends HostTest {
     public void showsTheCurrentMonth() throws Exception {
         // SmartWatch 2 first: the two controls number the last screen that they save differently.
         run("sw2", "start");
-        assertMonth("sw2", R.id.sw2_month_title, R.drawable.sw2_month_pattern_01, R.id.sw2_monthly_currentday, 38, 3,
-                "SMTWTFS");
+        assertMonth("sw2", "SMTWTFS");
         run("sw1", "start");
-        assertMonth("sw1", R.id.sw1_month_title, R.drawable.sw1_month_pattern_01, R.id.sw1_monthly_currentday, 32, 4,
-                "SMTWTFS");
+        assertMonth("sw1", "SMTWTFS");
     }
 
     @Test
@@ -95,11 +95,9 @@ public class MonthlyScreenTest extends HostTest {
         assertArrayEquals(new CharSequence[] {weekdays[Calendar.SUNDAY], weekdays[Calendar.MONDAY]},
                 preference.getEntries());
         assertEquals(weekdays[Calendar.MONDAY], preference.getSummary());
-        assertMonth("sw2", R.id.sw2_month_title, R.drawable.sw2_month_pattern_01, R.id.sw2_monthly_currentday, 38, 3,
-                "MTWTFSS");
+        assertMonth("sw2", "MTWTFSS");
         run("sw1", "start");
-        assertMonth("sw1", R.id.sw1_month_title, R.drawable.sw1_month_pattern_01, R.id.sw1_monthly_currentday, 32, 4,
-                "MTWTFSS");
+        assertMonth("sw1", "MTWTFSS");
     }
 
     @Test
