@@ -1,9 +1,6 @@
 package kr.co.talvavan.sw.calendar3;
 
-import android.content.res.Resources;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -12,8 +9,7 @@ import java.util.Locale;
 public class DailyScreenTest extends HostTest {
 
     private static int drawable(String name) {
-        Resources resources = RuntimeEnvironment.getApplication().getResources();
-        return resources.getIdentifier(name, "drawable", "kr.co.talvavan.sw.calendar3");
+        return resource("drawable", name);
     }
 
     @Test

@@ -74,8 +74,13 @@ public abstract class HostTest {
         return String.format(Locale.US, "%tb.%d", month, month.get(Calendar.YEAR));
     }
 
+    /** The id of the app's resource of this type and name. */
+    static int resource(String type, String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, type, "kr.co.talvavan.sw.calendar3");
+    }
+
     static TextView cell(View page, int index) {
-        return page.findViewById(page.getResources().getIdentifier("day" + index, "id", "kr.co.talvavan.sw.calendar3"));
+        return page.findViewById(resource("id", "day" + index));
     }
 
     /** Each day of the month is in the cell of its weekday, counted from firstDay; no other cell has text. */

@@ -15,8 +15,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.android.vending.licensing.LicenseCheckerCallback;
-import com.sonyericsson.extras.liveware.aef.control.Control.Intents;
 import com.google.android.vending.licensing.Policy;
+import com.sonyericsson.extras.liveware.aef.control.Control.Intents;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

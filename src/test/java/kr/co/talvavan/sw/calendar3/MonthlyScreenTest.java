@@ -15,7 +15,6 @@ import com.sonyericsson.extras.liveware.aef.control.Control.Intents;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +33,7 @@ public class MonthlyScreenTest extends HostTest {
         boolean sw1 = device.equals("sw1");
         assertEquals(title(0), text(sw1 ? R.id.sw1_month_title : R.id.sw2_month_title));
         for (int i = 0; i < 7; i++) {
-            assertEquals(letters.substring(i, i + 1), text(getResourceId("week" + i)));
+            assertEquals(letters.substring(i, i + 1), text(resource("id", "week" + i)));
         }
         int firstDay = letters.startsWith("S") ? Calendar.SUNDAY : Calendar.MONDAY;
         assertGrid(page(), today(Calendar.YEAR), today(Calendar.MONTH), firstDay);
@@ -55,11 +54,6 @@ public class MonthlyScreenTest extends HostTest {
         assertShows(host.frames.get(0), (int) markerView.getX() + 1, (int) markerView.getY() + 1,
                 sw1 ? R.drawable.sw1_day_s : R.drawable.sw2_day_s);
         assertShows(frame(), 1, 1, sw1 ? R.drawable.sw1_month_pattern_01 : R.drawable.sw2_month_pattern_01);
-    }
-
-    private static int getResourceId(String name) {
-        return RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", "kr.co.talvavan.sw.calendar3");
     }
 
     private static int cellOfToday(int firstDay) {

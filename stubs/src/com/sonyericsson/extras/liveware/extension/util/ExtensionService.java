@@ -72,13 +72,15 @@ public abstract class ExtensionService extends Service {
 
     private void onHostIntent(final Intent intent) {
         String host = intent.getStringExtra(Intents.EXTRA_AHA_PACKAGE_NAME);
-        RegistrationAdapter.setHostApplication(this, intent);
         String action = intent.getAction();
         ControlExtension control = mControls.get(host);
 
+        // Only registration and a control start read what the host's watch has.
         if (Intents.REGISTER_REQUEST_INTENT.equals(action)) {
+            RegistrationAdapter.setHostApplication(this, intent);
             register(host);
         } else if (Intents.CONTROL_START_INTENT.equals(action)) {
+            RegistrationAdapter.setHostApplication(this, intent);
             control = createControlExtension(host);
             mControls.put(host, control);
             control.onStart();
