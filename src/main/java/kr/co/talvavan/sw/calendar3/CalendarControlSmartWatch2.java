@@ -155,6 +155,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
 
     @Override
     public void onDestroy() {
+        mTelMgr.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
         mLvlMgr.destory();
     }
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.sonyericsson.extras.liveware.aef.control.Control.Intents;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import host.HostStandIn;
 
@@ -79,5 +83,10 @@ public class ExtensionServiceTest extends HostTest {
         // Stopped, the control is destroyed and the service, no longer needed, stops itself.
         steps("stop");
         assertNull(host.service());
+
+        // A stopped SmartWatch 2 control no longer listens to the phone's signal.
+        run("sw2", "start", "stop");
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 }

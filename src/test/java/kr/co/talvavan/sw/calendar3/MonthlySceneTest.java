@@ -41,6 +41,8 @@ public class MonthlySceneTest {
     private View show(int year, int month) {
         for (int steps = year * 12 + month - (scene.getCurrentYear() + 1) * 12 - scene.getCurrentMonth(); steps != 0;
                 steps -= Integer.signum(steps)) {
+            // Back on the middle page, as the controls set it on resume.
+            scene.setCurrentPage(scene.getTotalPage() / 2);
             if (steps > 0) {
                 scene.gotoNextPage();
             } else {
@@ -82,12 +84,16 @@ public class MonthlySceneTest {
     @Test
     public void pagesStayWithinTheBounds() {
         View page = page();
+        int month = scene.getCurrentMonth();
         scene.setCurrentPage(scene.getTotalPage() - 1);
         scene.gotoNextPage();
         assertEquals(scene.getTotalPage() - 1, scene.getCurrentPage());
+        // Nothing is redrawn at a bound, so the month stays the one shown.
+        assertEquals(month, scene.getCurrentMonth());
         scene.setCurrentPage(0);
         scene.gotoBeforePage();
         assertEquals(0, scene.getCurrentPage());
+        assertEquals(month, scene.getCurrentMonth());
         assertSame(page, page());
     }
 }

@@ -49,6 +49,9 @@ public class MonthlyScene extends WatchScene {
 
 	@Override
 	public void gotoBeforePage() {
+		// At the first page the superclass neither moves nor redraws, so the month stays too.
+		if(mCurrentPage <= 0)
+			return;
 		// January steps back to December of the previous year.
 		if(mCurrentMonth > 0)
 			mCurrentMonth--;
@@ -63,6 +66,8 @@ public class MonthlyScene extends WatchScene {
 
 	@Override
 	public void gotoNextPage() {
+		if(mCurrentPage >= mTotalPage - 1)
+			return;
 		// December steps forward to January of the next year.
 		if(mCurrentMonth < 11)
 			mCurrentMonth++;

@@ -24,7 +24,7 @@ public class NetworkStatus {
  
         if (wifi.isConnected()) 
         	status = NETWORK_WIFI;
-        else if (mobile.isConnected()) {
+        else if (mobile != null && mobile.isConnected()) {
         	TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             int networkType = telephonyManager.getNetworkType();
             // Any other mobile type, including unknown, reports NETWORK_3G.
