@@ -391,19 +391,19 @@ public class CalendarControlSmartWatch extends ControlExtension {
     dayofWeek.setBackgroundResource(ResourceUtil.getDayofWeekResId());
 
     ImageView modeView = (ImageView) daily.findViewById(R.id.sw1_daily_device_stat);
-    AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-    if(mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+    AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+    if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
       modeView.setBackgroundResource(R.drawable.sw1_indicator_spicker_muted);
-    } else if(mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
+    } else if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
       modeView.setBackgroundResource(R.drawable.sw1_indicator_spicker_shake);
-    } else if(mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+    } else if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
       modeView.setBackgroundResource(R.drawable.sw1_indicator_spicker);
     } else {
       modeView.setBackgroundResource(R.drawable.sw1_indicator_spicker);
     }
     
 
-    ImageView batteryGaze = (ImageView) daily.findViewById(R.id.sw1_daily_device_battery);
+    ImageView batteryGauge = (ImageView) daily.findViewById(R.id.sw1_daily_device_battery);
 
     /** Battery Check */
     int batterySpace = getBatterySpace();
@@ -411,15 +411,15 @@ public class CalendarControlSmartWatch extends ControlExtension {
     // Battery icons by level: below 10 → 1, 10–39 → 2, 40–59 → 3, 60–79 → 4, 80 and above → 5. A
     // missing level (-1) shows the lowest icon.
     if (batterySpace < 10) {
-      batteryGaze.setBackgroundResource(R.drawable.sw1_battery_1);
+      batteryGauge.setBackgroundResource(R.drawable.sw1_battery_1);
     } else if (batterySpace >= 10 && batterySpace < 40) {
-      batteryGaze.setBackgroundResource(R.drawable.sw1_battery_2);
+      batteryGauge.setBackgroundResource(R.drawable.sw1_battery_2);
     } else if (batterySpace >= 40 && batterySpace < 60) {
-      batteryGaze.setBackgroundResource(R.drawable.sw1_battery_3);
+      batteryGauge.setBackgroundResource(R.drawable.sw1_battery_3);
     } else if (batterySpace >= 60 && batterySpace < 80) {
-      batteryGaze.setBackgroundResource(R.drawable.sw1_battery_4);
+      batteryGauge.setBackgroundResource(R.drawable.sw1_battery_4);
     } else {
-      batteryGaze.setBackgroundResource(R.drawable.sw1_battery_5);
+      batteryGauge.setBackgroundResource(R.drawable.sw1_battery_5);
     }
 
     // Uses a 12-hour clock with AM/PM in the default locale.
@@ -455,7 +455,7 @@ public class CalendarControlSmartWatch extends ControlExtension {
     title.setText(getMonthlyTitle());
 
     ImageView bgMonthly = (ImageView) mRootView.findViewById(R.id.sw1_monthly_bg);
-    bgMonthly.setBackgroundResource(ResourceUtil.getMonthlyyBG(mContext));
+    bgMonthly.setBackgroundResource(ResourceUtil.getMonthlyBG(mContext));
 
     mRootView.draw(canvas);
     showBitmap(mMainBitmap);

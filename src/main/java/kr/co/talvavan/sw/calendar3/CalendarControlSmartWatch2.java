@@ -349,31 +349,31 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         dayofWeek.setBackgroundResource(ResourceUtil.getDayofWeekResId());
 
         ImageView modeView = (ImageView) bgLayout.findViewById(R.id.sw2_daily_device_stat);
-        AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        if( mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ) {
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        if( audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ) {
             modeView.setBackgroundResource(R.drawable.sw2_indicator_spicker_muted);
-        } else if( mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ) {
+        } else if( audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ) {
             modeView.setBackgroundResource(R.drawable.sw2_indicator_spicker_shake);
-        } else if( mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL ) {
+        } else if( audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL ) {
             modeView.setBackgroundResource(R.drawable.sw2_indicator_spicker);
         } else {
             modeView.setBackgroundResource(R.drawable.sw2_indicator_spicker);
         }
 
-        ImageView batteryGaze = (ImageView) bgLayout.findViewById(R.id.sw2_daily_device_battery);
+        ImageView batteryGauge = (ImageView) bgLayout.findViewById(R.id.sw2_daily_device_battery);
         int batterySpace = getBatterySpace();
         // Buckets: below 10 → 1, 10–39 → 2, 40–59 → 3, 60–79 → 4, 80 and up → 5. For example 45 →
         // sw2_battery_3, and -1 → sw2_battery_1.
         if (batterySpace < 10) {
-            batteryGaze.setBackgroundResource(R.drawable.sw2_battery_1);
+            batteryGauge.setBackgroundResource(R.drawable.sw2_battery_1);
         } else if (batterySpace >= 10 && batterySpace < 40) {
-            batteryGaze.setBackgroundResource(R.drawable.sw2_battery_2);
+            batteryGauge.setBackgroundResource(R.drawable.sw2_battery_2);
         } else if (batterySpace >= 40 && batterySpace < 60) {
-            batteryGaze.setBackgroundResource(R.drawable.sw2_battery_3);
+            batteryGauge.setBackgroundResource(R.drawable.sw2_battery_3);
         } else if (batterySpace >= 60 && batterySpace < 80) {
-            batteryGaze.setBackgroundResource(R.drawable.sw2_battery_4);
+            batteryGauge.setBackgroundResource(R.drawable.sw2_battery_4);
         } else {
-            batteryGaze.setBackgroundResource(R.drawable.sw2_battery_5);
+            batteryGauge.setBackgroundResource(R.drawable.sw2_battery_5);
         }
 
         // 12-hour clock with an AM/PM marker in the default locale, e.g. 14:05 → "02:05 PM". It
@@ -405,7 +405,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         title.setText(getMonthlyTitle());
 
         ImageView themeBG = (ImageView) mRootView.findViewById(R.id.sw2_monthly_bg);
-        themeBG.setBackgroundResource(ResourceUtil.getMonthlyyBG(mContext));
+        themeBG.setBackgroundResource(ResourceUtil.getMonthlyBG(mContext));
         mRootView.draw(canvas);
         showBitmap(mMainBitmap);
     }

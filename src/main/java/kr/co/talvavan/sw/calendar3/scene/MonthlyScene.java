@@ -23,7 +23,7 @@ public class MonthlyScene extends WatchScene {
 	private final String TAG = MonthlyScene.class.getSimpleName();
 	private static final int MAX_COUNT = 12;
 	
-	private int mCurrentYar;
+	private int mCurrentYear;
 	private int mCurrentMonth;
 	
 	public MonthlyScene(ViewGroup contentLayout, Context context) {
@@ -33,7 +33,7 @@ public class MonthlyScene extends WatchScene {
 		Calendar calendar = Calendar.getInstance();
 		// Kept one below Calendar.YEAR; displayPage derives its "today" year the same way, so the
 		// two must change together or the today marker never matches.
-		mCurrentYar = calendar.get(Calendar.YEAR) - 1;
+		mCurrentYear = calendar.get(Calendar.YEAR) - 1;
 		mCurrentMonth = calendar.get(Calendar.MONTH);
 		
 		loadData();
@@ -57,7 +57,7 @@ public class MonthlyScene extends WatchScene {
 			mCurrentMonth--;
 		else {
 			mCurrentMonth = 11;
-			mCurrentYar--;
+			mCurrentYear--;
 		}
 		// The month must change before this call, because the superclass redraws through
 		// displayPage.
@@ -73,7 +73,7 @@ public class MonthlyScene extends WatchScene {
 			mCurrentMonth++;
 		else {
 			mCurrentMonth = 0;
-			mCurrentYar++;
+			mCurrentYear++;
 		}
 		super.gotoNextPage();
 	}
@@ -92,7 +92,7 @@ public class MonthlyScene extends WatchScene {
 			// The first cell is the column of the 1st's weekday, 0..6 counted from the first day
 			// of the week. For example, a month starting on Wednesday gives 3, or 2 when the week
 			// starts on Monday.
-			calendar.set(mCurrentYar + 1, mCurrentMonth, 1);
+			calendar.set(mCurrentYear + 1, mCurrentMonth, 1);
 			int startDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			int start = PrefInfo.getStartDay(mContext);
 			if(start == Calendar.MONDAY)
@@ -130,7 +130,7 @@ public class MonthlyScene extends WatchScene {
 			// The marker is looked up in mSelectedPage, the view being drawn after any page swap.
 			ImageView currentDayView = (ImageView) mSelectedPage.findViewById(currentDayID);
 			
-			if(year == mCurrentYar && mCurrentMonth == month)
+			if(year == mCurrentYear && mCurrentMonth == month)
 				currentDayView.setVisibility(View.VISIBLE);
 			else
 				currentDayView.setVisibility(View.INVISIBLE);
@@ -149,13 +149,13 @@ public class MonthlyScene extends WatchScene {
 						"kr.co.talvavan.sw.calendar3");
 				TextView textView = (TextView) mSelectedPage.findViewById(ID);
 				
-				if(day == currentDay && year == mCurrentYar && mCurrentMonth == month) {
+				if(day == currentDay && year == mCurrentYear && mCurrentMonth == month) {
 					textView.setTextColor(Color.WHITE);
 					// row index of the cell in the 7-column grid
-					float percent = i / 7;
+					float row = i / 7;
 					float dayHeight = textView.getHeight();
 					// For example, on the 128-pixel screen, row 2 gives 3 × cell height + 30 + 2.
-					float y = (percent + 1) * dayHeight + currentVertical + currentHorizontal;
+					float y = (row + 1) * dayHeight + currentVertical + currentHorizontal;
 					float x = textView.getX() + extra;
 					currentDayView.setX(x);
 					currentDayView.setY(y);
@@ -195,6 +195,6 @@ public class MonthlyScene extends WatchScene {
 	public void onTouch(ControlTouchEvent event) {
 	}
 	
-	public int getCurrentYear() { return mCurrentYar; }
+	public int getCurrentYear() { return mCurrentYear; }
 	public int getCurrentMonth() { return mCurrentMonth; }
 }

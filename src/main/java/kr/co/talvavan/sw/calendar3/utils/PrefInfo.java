@@ -21,13 +21,13 @@ public class PrefInfo {
 	 * Calendar.SUNDAY and Calendar.MONDAY.
 	 */
 	public static int getStartDay(Context context) {
-		SharedPreferences mPrefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
-		return mPrefs.getInt(FIRST_DAY_OF_WEEK, Calendar.SUNDAY);
+		SharedPreferences prefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
+		return prefs.getInt(FIRST_DAY_OF_WEEK, Calendar.SUNDAY);
 	}
 	
 	public static void setStartDay(Context context, int startDay) {
-		SharedPreferences mPrefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
-		mPrefs.edit().putInt(FIRST_DAY_OF_WEEK, startDay).commit();
+		SharedPreferences prefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
+		prefs.edit().putInt(FIRST_DAY_OF_WEEK, startDay).commit();
 	}
 	
 	/**
@@ -35,8 +35,8 @@ public class PrefInfo {
 	 * Monday-first order. Letters repeat, so only the index identifies a day.
 	 */
 	public static String[] getWeekList(Context context) {
-		SharedPreferences mPrefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
-		int startDay = mPrefs.getInt(FIRST_DAY_OF_WEEK, Calendar.SUNDAY);
+		SharedPreferences prefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
+		int startDay = prefs.getInt(FIRST_DAY_OF_WEEK, Calendar.SUNDAY);
 		
 		if(startDay == Calendar.SUNDAY) {
 			String sunday = "S";
@@ -64,14 +64,14 @@ public class PrefInfo {
 	
 	//LAST_SCREEN
 	public static int getLastScreen(Context context) {
-		SharedPreferences mPrefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
 		// Returns 0 when never saved.
-		return mPrefs.getInt(LAST_SCREEN, 0);
+		return prefs.getInt(LAST_SCREEN, 0);
 	}
 	
 	public static void setLastScreen(Context context, int currentScreen) {
-		SharedPreferences mPrefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
-		mPrefs.edit().putInt(LAST_SCREEN, currentScreen).commit();
+		SharedPreferences prefs = context.getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
+		prefs.edit().putInt(LAST_SCREEN, currentScreen).commit();
 	}
 	
 }

@@ -79,7 +79,7 @@ public class ResourceUtil {
 		return ret;
 	}
 	
-	public static int getMonthlyyBG(Context context) {
+	public static int getMonthlyBG(Context context) {
 		int ret = R.drawable.sw1_month_pattern_01;
 		
 		int currentTheme = getLastBackgroundTheme(context);
@@ -121,8 +121,8 @@ public class ResourceUtil {
 	 * Stored in the "pref data" file, separate from PrefInfo's file, and defaults to theme 0.
 	 */
 	private static int getLastBackgroundTheme(Context context) {
-		SharedPreferences mPrefs = context.getSharedPreferences(PREF_DATA, Context.MODE_PRIVATE);
-		return mPrefs.getInt(BACKGROUND_THEME, BACKGROUND_THEME_01);
+		SharedPreferences prefs = context.getSharedPreferences(PREF_DATA, Context.MODE_PRIVATE);
+		return prefs.getInt(BACKGROUND_THEME, BACKGROUND_THEME_01);
 	}
 	
 	/**
