@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlTouchEvent;
 
@@ -229,7 +230,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         // Swipes are ignored while a page slide runs. The last animation frame clears the flag.
         if( mIsAnimation == false ) {
             switch (direction) {
-                case 2: // swipe left
+                case Control.Intents.SWIPE_DIRECTION_LEFT:
                     if( mCurrentMode == SCREEN_MODE_MONTHLY ) {
                         // Pages run from 0 to 11. From the start page 6 that allows five swipes
                         // forward and six back.
@@ -239,7 +240,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
                         }
                     }
                     break;
-                case 3: // swipe right
+                case Control.Intents.SWIPE_DIRECTION_RIGHT:
                     if( mCurrentMode == SCREEN_MODE_MONTHLY ) {
                         if (mMonthlyScene.getCurrentPage() > 0) {
                             gotoBeforePage();
@@ -281,8 +282,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
     public void onTouch(ControlTouchEvent event) {
         Log.d("Calendar3", "onTouch() "  + event.getAction());
 
-        // 2: touch released
-        if (event.getAction() == 2) {
+        if (event.getAction() == Control.Intents.TOUCH_ACTION_RELEASE) {
             // A release on any other screen returns to monthly.
             if (mCurrentMode == SCREEN_MODE_UNKNOWN) {
                 displayMonthly();

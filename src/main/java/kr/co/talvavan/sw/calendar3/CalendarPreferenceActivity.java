@@ -52,7 +52,7 @@ public class CalendarPreferenceActivity extends PreferenceActivity {
         mPrefFirstDayOfWeek.setValue(String.valueOf(mStartDay));
         // Only SUNDAY or MONDAY is valid here: 1 maps to index 0 and 2 to index 1, and any other
         // stored value throws.
-        mPrefFirstDayOfWeek.setSummary(entries[mStartDay - 1 /*Calendar.SUNDAY (index offset)*/]);
+        mPrefFirstDayOfWeek.setSummary(entries[mStartDay - Calendar.SUNDAY]);
         mPrefFirstDayOfWeek
                 .setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -63,7 +63,7 @@ public class CalendarPreferenceActivity extends PreferenceActivity {
                                 .apply();
                         mPrefFirstDayOfWeek.setValue(String.valueOf(mStartDay));
                         mPrefFirstDayOfWeek.setSummary(mPrefFirstDayOfWeek.getEntries()[mStartDay
-                                - 1 /*Calendar.SUNDAY (index offset)*/]);
+                                - Calendar.SUNDAY]);
                         // Returning false stops the ListPreference persisting the value itself.
                         // The value is saved and shown by the lines above.
                         return false;

@@ -53,10 +53,10 @@ public class MonthlyScene extends WatchScene {
 		if(mCurrentPage <= 0)
 			return;
 		// January steps back to December of the previous year.
-		if(mCurrentMonth > 0)
+		if(mCurrentMonth > Calendar.JANUARY)
 			mCurrentMonth--;
 		else {
-			mCurrentMonth = 11;
+			mCurrentMonth = Calendar.DECEMBER;
 			mCurrentYear--;
 		}
 		// The month must change before this call, because the superclass redraws through
@@ -69,10 +69,10 @@ public class MonthlyScene extends WatchScene {
 		if(mCurrentPage >= mTotalPage - 1)
 			return;
 		// December steps forward to January of the next year.
-		if(mCurrentMonth < 11)
+		if(mCurrentMonth < Calendar.DECEMBER)
 			mCurrentMonth++;
 		else {
-			mCurrentMonth = 0;
+			mCurrentMonth = Calendar.JANUARY;
 			mCurrentYear++;
 		}
 		super.gotoNextPage();
