@@ -198,7 +198,7 @@ public class CalendarControlSmartWatch extends ControlExtension {
         mContentLayout.getMeasuredHeight());
 
     mMonthlyScene = new MonthlyScene(
-        (ViewGroup) mContentLayout.findViewById(R.id.sw1_monthly_layout), mContext);
+        mContentLayout.findViewById(R.id.sw1_monthly_layout), mContext);
     mMonthlyScene.setWidth(width);
     mMonthlyScene.setHeight(height);
     mMonthlyScene.displayPage();
@@ -302,10 +302,8 @@ public class CalendarControlSmartWatch extends ControlExtension {
    */
   private int getBatterySpace() {
 
-    Intent batteryIntent = new Intent();
-
     // With a null receiver, this returns the last battery broadcast without registering anything.
-    batteryIntent = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    Intent batteryIntent = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
     int level = batteryIntent.getIntExtra("level", -1);
 
@@ -327,7 +325,7 @@ public class CalendarControlSmartWatch extends ControlExtension {
       } else if (mCurrentMode == SCREEN_MODE_DAILY) {
         displayMonthly();
       } else {
-        int y = (int) event.getY();
+        int y = event.getY();
         // On the monthly screen, a release at y ≤ 38 toggles the theme. A release lower down opens
         // the daily screen.
         if (y <= TOGGLE_POSITION.y) {
@@ -379,18 +377,18 @@ public class CalendarControlSmartWatch extends ControlExtension {
     }
 
     // 배경이미지 처리
-    ImageView bgDaily = (ImageView) daily.findViewById(R.id.sw1_daily_bg);
+    ImageView bgDaily = daily.findViewById(R.id.sw1_daily_bg);
     bgDaily.setBackgroundResource(ResourceUtil.getDailyBG(mContext));
 
     // 일자 이미지 처리
-    ImageView dayofMonthDaily = (ImageView) daily.findViewById(R.id.sw1_daily_dayofmonth);
+    ImageView dayofMonthDaily = daily.findViewById(R.id.sw1_daily_dayofmonth);
     int resId = ResourceUtil.getDayofMonthResId(mContext);
     dayofMonthDaily.setBackgroundResource(resId);
 
-    ImageView dayofWeek = (ImageView) daily.findViewById(R.id.sw1_daily_dayofweek);
+    ImageView dayofWeek = daily.findViewById(R.id.sw1_daily_dayofweek);
     dayofWeek.setBackgroundResource(ResourceUtil.getDayofWeekResId());
 
-    ImageView modeView = (ImageView) daily.findViewById(R.id.sw1_daily_device_stat);
+    ImageView modeView = daily.findViewById(R.id.sw1_daily_device_stat);
     AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
     if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
       modeView.setBackgroundResource(R.drawable.sw1_indicator_spicker_muted);
@@ -403,7 +401,7 @@ public class CalendarControlSmartWatch extends ControlExtension {
     }
     
 
-    ImageView batteryGauge = (ImageView) daily.findViewById(R.id.sw1_daily_device_battery);
+    ImageView batteryGauge = daily.findViewById(R.id.sw1_daily_device_battery);
 
     /** Battery Check */
     int batterySpace = getBatterySpace();
@@ -424,8 +422,8 @@ public class CalendarControlSmartWatch extends ControlExtension {
 
     // Uses a 12-hour clock with AM/PM in the default locale.
     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-    TextView currentTime = (TextView) daily.findViewById(R.id.sw1_daily_current_time);
-    currentTime.setText(sdf.format(new Date()).toString());
+    TextView currentTime = daily.findViewById(R.id.sw1_daily_current_time);
+    currentTime.setText(sdf.format(new Date()));
 
     Canvas canvas = new Canvas(mMainBitmap);
     daily.draw(canvas);
@@ -451,10 +449,10 @@ public class CalendarControlSmartWatch extends ControlExtension {
       warinig.setVisibility(View.VISIBLE);
     }
 
-    TextView title = (TextView) mRootView.findViewById(R.id.sw1_month_title);
+    TextView title = mRootView.findViewById(R.id.sw1_month_title);
     title.setText(getMonthlyTitle());
 
-    ImageView bgMonthly = (ImageView) mRootView.findViewById(R.id.sw1_monthly_bg);
+    ImageView bgMonthly = mRootView.findViewById(R.id.sw1_monthly_bg);
     bgMonthly.setBackgroundResource(ResourceUtil.getMonthlyBG(mContext));
 
     mRootView.draw(canvas);
@@ -508,7 +506,7 @@ public class CalendarControlSmartWatch extends ControlExtension {
     for (int i = 0; i < 7; i++) {
       int resId = mContext.getResources().getIdentifier("week" + i, "id", "kr.co.talvavan.sw.calendar3");
 
-      TextView textview = (TextView) mContentLayout.findViewById(resId);
+      TextView textview = mContentLayout.findViewById(resId);
       textview.setText(weekdays[i]);
     }
   }

@@ -181,7 +181,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         mContentLayout.measure(width, height);
         mContentLayout.layout(0, 0, mContentLayout.getMeasuredWidth(), mContentLayout.getMeasuredHeight());
 
-        mMonthlyScene = new MonthlyScene((ViewGroup)mContentLayout.findViewById(R.id.sw2_monthly_layout), mContext);
+        mMonthlyScene = new MonthlyScene(mContentLayout.findViewById(R.id.sw2_monthly_layout), mContext);
 
         mMonthlyScene.setWidth(width);
         mMonthlyScene.setHeight(height);
@@ -270,8 +270,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
      */
     private int getBatterySpace() {
         IntentFilter battFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        Intent battIntent = new Intent();
-        battIntent = mContext.registerReceiver(null, battFilter);
+        Intent battIntent = mContext.registerReceiver(null, battFilter);
 
         int level = battIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
@@ -338,17 +337,17 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
             warinig.setVisibility(View.VISIBLE);
         }
 
-        ImageView themeBG = (ImageView) bgLayout.findViewById(R.id.sw2_daily_bg);
+        ImageView themeBG = bgLayout.findViewById(R.id.sw2_daily_bg);
         themeBG.setBackgroundResource(ResourceUtil.getDailyBG(mContext));
 
-        ImageView dayofMonthBG = (ImageView) bgLayout.findViewById(R.id.sw2_daily_dayofmonth);
+        ImageView dayofMonthBG = bgLayout.findViewById(R.id.sw2_daily_dayofmonth);
         int dayofMonthId = ResourceUtil.getDayofMonthResId(mContext);
         dayofMonthBG.setBackgroundResource(dayofMonthId);
 
-        ImageView dayofWeek = (ImageView) bgLayout.findViewById(R.id.sw2_daily_dayofweek);
+        ImageView dayofWeek = bgLayout.findViewById(R.id.sw2_daily_dayofweek);
         dayofWeek.setBackgroundResource(ResourceUtil.getDayofWeekResId());
 
-        ImageView modeView = (ImageView) bgLayout.findViewById(R.id.sw2_daily_device_stat);
+        ImageView modeView = bgLayout.findViewById(R.id.sw2_daily_device_stat);
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if( audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ) {
             modeView.setBackgroundResource(R.drawable.sw2_indicator_spicker_muted);
@@ -360,7 +359,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
             modeView.setBackgroundResource(R.drawable.sw2_indicator_spicker);
         }
 
-        ImageView batteryGauge = (ImageView) bgLayout.findViewById(R.id.sw2_daily_device_battery);
+        ImageView batteryGauge = bgLayout.findViewById(R.id.sw2_daily_device_battery);
         int batterySpace = getBatterySpace();
         // Buckets: below 10 → 1, 10–39 → 2, 40–59 → 3, 60–79 → 4, 80 and up → 5. For example 45 →
         // sw2_battery_3, and -1 → sw2_battery_1.
@@ -380,8 +379,8 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         // changes only when the daily screen is redrawn.
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
 
-        TextView time = (TextView) bgLayout.findViewById(R.id.sw2_daily_current_time);
-        time.setText(sdf.format(new Date()).toString());
+        TextView time = bgLayout.findViewById(R.id.sw2_daily_current_time);
+        time.setText(sdf.format(new Date()));
 
         Canvas canvas = new Canvas(background);
         bgLayout.draw(canvas);
@@ -401,10 +400,10 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
             warinig.setVisibility(View.VISIBLE);
         }
 
-        TextView title = (TextView) mRootView.findViewById(R.id.sw2_month_title);
+        TextView title = mRootView.findViewById(R.id.sw2_month_title);
         title.setText(getMonthlyTitle());
 
-        ImageView themeBG = (ImageView) mRootView.findViewById(R.id.sw2_monthly_bg);
+        ImageView themeBG = mRootView.findViewById(R.id.sw2_monthly_bg);
         themeBG.setBackgroundResource(ResourceUtil.getMonthlyBG(mContext));
         mRootView.draw(canvas);
         showBitmap(mMainBitmap);
@@ -430,11 +429,9 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         // Only the language code is checked. Every non-Korean locale gets the English
         // abbreviation.
         if(strLanguage.equals("ko")) {
-            int outputMonth = month + 1;
-            s = year + "." + outputMonth;
+            s = year + "." + (month + 1);
         } else {
-            String mon = monthly[month];
-            s = mon + "." + year;
+            s = monthly[month] + "." + year;
         }
         return s;
     }
@@ -457,7 +454,7 @@ public class CalendarControlSmartWatch2 extends ControlExtension {
         // entries.
         for (int i = 0; i < 7; i++)  {
             int resId = mContext.getResources().getIdentifier("week" + i, "id", "kr.co.talvavan.sw.calendar3");
-            TextView view = (TextView) mContentLayout.findViewById(resId);
+            TextView view = mContentLayout.findViewById(resId);
             view.setText(weekDays[i]);
         }
     }

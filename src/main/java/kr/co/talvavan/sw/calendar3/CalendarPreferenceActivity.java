@@ -42,11 +42,10 @@ public class CalendarPreferenceActivity extends PreferenceActivity {
         // getWeekdays() is indexed by Calendar constants, so SUNDAY (1) and MONDAY (2) pick names
         // directly.
         String[] entries = DateFormatSymbols.getInstance().getWeekdays();
-        String[] temp = new String[] { entries[Calendar.SUNDAY], entries[Calendar.MONDAY] };
-        entries = temp;
+        entries = new String[] { entries[Calendar.SUNDAY], entries[Calendar.MONDAY] };
 
         mPrefFirstDayOfWeek = (ListPreference) findPreference(getResources().getString(
-                R.string.preference_key_first_day).toString());
+                R.string.preference_key_first_day));
         mPrefFirstDayOfWeek.setEntryValues(entryValues);
         mPrefFirstDayOfWeek.setEntries(entries);
         mPrefFirstDayOfWeek.setValue(String.valueOf(mStartDay));

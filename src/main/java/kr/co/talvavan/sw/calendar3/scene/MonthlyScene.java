@@ -128,7 +128,7 @@ public class MonthlyScene extends WatchScene {
 						"kr.co.talvavan.sw.calendar3");
 			}
 			// The marker is looked up in mSelectedPage, the view being drawn after any page swap.
-			ImageView currentDayView = (ImageView) mSelectedPage.findViewById(currentDayID);
+			ImageView currentDayView = mSelectedPage.findViewById(currentDayID);
 			
 			if(year == mCurrentYear && mCurrentMonth == month)
 				currentDayView.setVisibility(View.VISIBLE);
@@ -140,14 +140,14 @@ public class MonthlyScene extends WatchScene {
 			for(int i = 0; i < 42; i++) {
 				int ID = mContext.getResources().getIdentifier("day" + i, "id",
 						"kr.co.talvavan.sw.calendar3");
-				TextView textView = (TextView) mSelectedPage.findViewById(ID);
+				TextView textView = mSelectedPage.findViewById(ID);
 				textView.setText("");
 			}
 			
 			for(int i = startDay; i < endDay; i++) {
 				int ID = mContext.getResources().getIdentifier("day" + i, "id",
 						"kr.co.talvavan.sw.calendar3");
-				TextView textView = (TextView) mSelectedPage.findViewById(ID);
+				TextView textView = mSelectedPage.findViewById(ID);
 				
 				if(day == currentDay && year == mCurrentYear && mCurrentMonth == month) {
 					textView.setTextColor(Color.WHITE);
